@@ -1,0 +1,100 @@
+package app.vpn
+
+import android.database.sqlite.SQLiteCantOpenDatabaseException
+import app.vpn.ping.model.ServerInfo
+import com.github.shadowsocks.bg.BaseService
+import com.github.shadowsocks.database.PrivateDatabase
+import com.github.shadowsocks.database.Profile
+import com.github.shadowsocks.preference.DataStore
+import com.v.xmaster.free.App
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import timber.log.Timber
+import java.io.IOException
+import java.sql.SQLException
+import java.util.Comparator
+import kotlin.coroutines.resume
+
+class ConnWorker (private val cont: CancellableContinuation<Boolean>,
+                  private val servers:ArrayList<ServerInfo>,
+                  private val preferFast: Boolean)  {
+
+    /**
+     * Orders servers by finalPing, lowest first; T must be ServerInfo at runtime.
+     */
+    class PingResultComparator<T> : Comparator<T> {
+        override fun compare(o1: T, o2: T): Int {
+            return ((o1 as ServerInfo).finalPing).compareTo((o2 as ServerInfo).finalPing)
+        }
+    }
+    /**
+     * Resumes cont with true once a profile id is stored in DataStore, or false when no server
+     * answered.
+     */
+    suspend operator fun invoke(coScope: CoroutineScope) {
+            VpnManager.setState(BaseService.State.Connecting)
+            VpnManager.pingIps(servers, 2)
+            coScope.isActive.toString()
+
+            val finalList: List<ServerInfo>?
+
+            if (servers.size > 1) servers.sortWith(PingResultComparator())
+
+            // servers that did not answer keep the default ping of 3000
+            finalList = servers.filter { it.finalPing != 3000 }
+            coScope.isActive.toString()
+            if (!finalList.isEmpty()) {
+                val selectedServer = finalList.first()
+
+                VpnManager.currentServer = selectedServer
+                val profile = Profile();
+                profile.host = selectedServer.ip
+                profile.remotePort = selectedServer.port
+                profile.method = selectedServer.met
+
+                profile.password = selectedServer.pw
+
+                profile.name = selectedServer.name
+                profile.individual = App.context.packageName
+                profile.proxyApps = true
+                profile.bypass = true
+
+                profile.id = 0
+                val store = PrivateDatabase.p()
+                val maxId = store.e()
+                profile.userOrder = maxId ?: 0
+                // profile.id is replaced by the value store.b returns for this profile.
+                profile.id = store.b(profile)
+
+                var tProfile: Profile? = null
+                val prfId: Long = profile.id
+                try {
+                    // Only a cannot-open error is rethrown, wrapped as IOException. Other SQL
+                    // errors are just logged and leave tProfile null.
+                    tProfile = PrivateDatabase.p().f(prfId)
+                } catch (ex: SQLiteCantOpenDatabaseException) {
+                    throw IOException(ex)
+                } catch (ex: SQLException) {
+                    Timber.k(ex)
+                }
+
+                var finalProfile = tProfile;
+
+                // An empty Profile is stored as a fallback, so DataStore.profileId still gets an
+                // id.
+                if (finalProfile == null) {
+                    finalProfile = Profile();
+                    finalProfile.id = 0
+
+                    val max2Id = PrivateDatabase.p().e()
+                    finalProfile.userOrder = max2Id ?: 0;
+                    finalProfile.id = PrivateDatabase.p().b(finalProfile)
+                }
+                DataStore.profileId = finalProfile.id
+                cont.resume(true)
+            } else {
+                cont.resume(false)
+            }
+    }
+}
