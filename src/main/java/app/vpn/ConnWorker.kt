@@ -33,7 +33,7 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
      * answered.
      */
     suspend operator fun invoke(coScope: CoroutineScope) {
-            VpnManager.setState(BaseService.State.Connecting)
+            VpnManager.changeState(BaseService.State.Connecting)
             VpnManager.pingIps(servers, 2)
             coScope.isActive.toString()
 
@@ -76,7 +76,7 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
                 } catch (ex: SQLiteCantOpenDatabaseException) {
                     throw IOException(ex)
                 } catch (ex: SQLException) {
-                    Timber.k(ex)
+                    Timber.e(ex)
                 }
 
                 var finalProfile = tProfile;

@@ -1,7 +1,7 @@
 package app.vpn
 
 import android.content.Intent
-import app.vpn.model.ServerInfo
+import app.vpn.ping.model.ServerInfo
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.aidl.ShadowsocksConnection
@@ -70,6 +70,25 @@ object VpnManager {
 
     val isConnected: Boolean get() = state == BaseService.State.Connected
 
+    // Stores the fastest answering server as the profile and starts the service with it; true once
+    // the service reports Connected. An attempt that ends otherwise leaves the state Stopped.
+    suspend fun connectServer(autoSelect: Boolean, servers: ArrayList<ServerInfo>): Boolean = coroutineScope {
+        isStarting = true
+        try {
+            val found = suspendCancellableCoroutine<Boolean> { cont ->
+                launch { ConnWorker(cont, servers, autoSelect)(this) }
+            }
+            if (found) {
+                Core.startService()
+                while (state == BaseService.State.Connecting) delay(100)
+            }
+            isConnected
+        } finally {
+            isStarting = false
+            if (!isConnected) changeState(BaseService.State.Stopped)
+        }
+    }
+
     fun getConnectedTimeText(): String {
         if (isConnected) {
             val connectedTime = (System.currentTimeMillis() - connectedAt) / 1000
@@ -78,25 +97,25 @@ object VpnManager {
             var s = ""
             val temp = 60 * 60L
             if (connectedTime >= temp) {
-                h = String.format("", connectedTime / temp)
+                h = String.format("%02d", connectedTime / temp)
                 val remainder = connectedTime % temp
                 if (remainder != 0L && remainder >= 60L) {
-                    m = String.format("", (remainder / 60))
-                    s = String.format("", (remainder % 60))
+                    m = String.format("%02d", (remainder / 60))
+                    s = String.format("%02d", (remainder % 60))
                 } else {
-                    m = String.format("", 0)
-                    s = String.format("", (connectedTime % 60))
+                    m = String.format("%02d", 0)
+                    s = String.format("%02d", (connectedTime % 60))
                 }
             } else if (60L > connectedTime || 3599 < connectedTime) {
                 if (connectedTime < 60L) {
-                    h = String.format("", 0)
-                    m = String.format("", 0)
-                    s = String.format("", (connectedTime % 60))
+                    h = String.format("%02d", 0)
+                    m = String.format("%02d", 0)
+                    s = String.format("%02d", (connectedTime % 60))
                 }
             } else {
-                h = String.format("", 0)
-                m = String.format("", (connectedTime / 60))
-                s = String.format("", (connectedTime % 60))
+                h = String.format("%02d", 0)
+                m = String.format("%02d", (connectedTime / 60))
+                s = String.format("%02d", (connectedTime % 60))
             }
             connectedTimeText = String.format(
                 App.context.resources.getString(R.string.connected_time, h, m, s)
@@ -147,8 +166,8 @@ object VpnManager {
                     val reader = BufferedReader(InputStreamReader(process.inputStream))
                     var line = reader.readLine()
                     while (line != null) {
-                        if (line.contains("")) {
-                            server.ping = (line.split("/")[4]).toFloat().toInt()
+                        if (line.contains("min/avg/max")) {
+                            server.finalPing = (line.split("/")[4]).toFloat().toInt()
                         }
                         line = reader.readLine()
                     }

@@ -15,7 +15,7 @@ class AdvertiseLimiter(
     /**
      * Filled in init with one counter for each of the five Destination values that configFor maps.
      */
-    private val countersByPlace = mutableMapOf<Destination, ImpressionCounter>()
+    val countersByPlace = mutableMapOf<Destination, ImpressionCounter>()
 
     init {// 初始化限流控制
         val availableTypes = Destination.values()

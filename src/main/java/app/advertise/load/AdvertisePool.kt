@@ -20,7 +20,7 @@ object AdvertisePool {
      * Every limit here is 0 and every config is null, so isLimited returns true for every place
      * until this limiter is replaced.
      */
-    private var limiter = AdvertiseLimiter(0,0,null,null,
+    var limiter = AdvertiseLimiter(0,0,null,null,
         null,null,null)
     private val queues: AdvertiseQueues by lazy { AdvertiseQueues() }
     var initialized = false
@@ -152,6 +152,7 @@ object AdvertisePool {
                     }
                     var result = "${place.name} 请求结果 $it $lazyLoad"
                     if (lazyLoad != null) {
+                        queues.queuesByPlace[place]?.add(lazyLoad)
                         result = "${place.name} 按时返回了广告 不再向下请求 $it $lazyLoad"
                         // The first non-null result ends the whole loop, so later items are never
                         // requested.

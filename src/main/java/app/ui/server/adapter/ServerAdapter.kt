@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import app.databinding.ServerItemBinding
-import app.vpn.model.ServerInfo
+import app.vpn.ping.model.ServerInfo
 import com.v.xmaster.free.R
 import core.ext.base.util.CoroutineUtils
 

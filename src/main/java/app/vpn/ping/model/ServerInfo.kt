@@ -12,9 +12,14 @@ class ServerInfo(
     val code: String = "",
     city: String = "",
     var udpRelay: Boolean = false,
-    var oneTimeAuth: Boolean = false) : Serializable {
+    var oneTimeAuth: Boolean = false,
+    val group: String = "",
+    val flag: String = "",
+    val autoSelect: Boolean = false,
+    var selected: Boolean = false) : Serializable {
     /**
      * Starts at the given ping; ConnWorker treats 3000 as no reply.
      */
     var finalPing = ping
+    val cityName = city
 }

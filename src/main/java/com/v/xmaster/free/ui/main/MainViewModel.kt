@@ -7,12 +7,12 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.advertise.load.AdvertisePool
-import app.core.vpn.state.ConnState
+import com.github.shadowsocks.bg.BaseService.State as ConnState
 import app.nav.Destination
 import app.server.list.ServerListParser
 import app.ui.main.advert.AdvertConstants
 import app.vpn.VpnManager
-import app.vpn.model.ServerInfo
+import app.vpn.ping.model.ServerInfo
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException

@@ -12,11 +12,12 @@ import androidx.lifecycle.lifecycleScope
 import app.advert.AdmobNative
 import app.advertise.load.AdvertisePool
 import app.nav.Destination
-import app.ads.view.NativeAdViews
+import app.advertise.view.inflateNativeAd
 import app.databinding.ActivityResultBinding
 import app.ui.base.BaseActivity
 import app.vpn.VpnManager
 import com.v.xmaster.free.R
+import core.ext.base.util.CoroutineUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
             // While a connection is still starting, a generic name is shown, and the flag is
             // loaded from an empty string.
             stubMainView.findViewById<TextView>(R.id.cityName).text = if (VpnManager.isStarting) "Super Fast Server" else VpnManager.currentServer?.cityName?:""
-            c.e.b.d.a.L(stubMainView.findViewById<ImageView>(R.id.cityFlag), if (VpnManager.isStarting) "" else VpnManager.currentServer?.flag?:"")
+            CoroutineUtils.loadFlag(stubMainView.findViewById<ImageView>(R.id.cityFlag), if (VpnManager.isStarting) "" else VpnManager.currentServer?.flag?:"")
             binding.typeTx.text = resources.getString(R.string.type_connected)
             binding.animBg.setImageResource(R.mipmap.ic_res_conn_bg)
             binding.animView.setImageResource(R.mipmap.ic_res_conn)
@@ -66,7 +67,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
         } else {
             val stubMainView = binding.disResultStub.inflate()
             stubMainView.findViewById<Button>(R.id.reConnBtn).setOnClickListener(this)
-            c.e.b.d.a.L(stubMainView.findViewById<ImageView>(R.id.disFlagIcon), if (VpnManager.isStarting) "" else VpnManager.currentServer?.flag?:"")
+            CoroutineUtils.loadFlag(stubMainView.findViewById<ImageView>(R.id.disFlagIcon), if (VpnManager.isStarting) "" else VpnManager.currentServer?.flag?:"")
             stubMainView.findViewById<TextView>(R.id.disCityName).text = if (VpnManager.isStarting) "Super Fast Server" else VpnManager.currentServer?.cityName?:""
             // Unlike the connected layout, this time is set once and never refreshed.
             stubMainView.findViewById<TextView>(R.id.disTimeTx).text = VpnManager.getConnectedTimeText()
@@ -80,7 +81,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
 
         // The ad is polled only if the screen is still RESUMED after loading. Otherwise it is left
         // in the pool and the placeholder stays.
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenResumed {
             // Wait until the result ad has finished loading
             val ad: Job? = AdvertisePool.loadAd(Destination.Result)
             // A null job skips the wait and goes straight to polling whatever the pool already
@@ -89,7 +90,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 val ad = AdvertisePool.pollAd(Destination.Result)
                 if (ad is AdmobNative) {
-                    val nativeAdView = NativeAdViews.inflateNativeAd(ad)
+                    val nativeAdView = inflateNativeAd(ad)
                     if (nativeAdView != null) {
                         // The ad is kept only once its view is in place, so onDestroy releases
                         // exactly the ad that was shown.

@@ -1,0 +1,6 @@
+// Stand-in for the Shadowsocks core's settings: the profile the service starts.
+package com.github.shadowsocks.preference
+
+object DataStore {
+    var profileId = 0L
+}
