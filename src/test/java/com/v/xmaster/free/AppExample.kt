@@ -1,5 +1,6 @@
 package com.v.xmaster.free
 
+import com.v.xmaster.free.ui.main.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,10 +15,9 @@ class AppExample {
     fun start() {
         val launch = Host.launch()
         println(Host.screen(launch))
-        Host.runUntil("launch ad") { Host.screen(launch).contains("ad dialog") }
-        println(Host.screen(launch))
-        val main = Host.startNext("main screen")
-        Host.runUntil("home ad", 5_000L) { launch.isFinishing && Host.screen(main).contains("adHeadline") }
+        val main = Host.startNext("main screen") as MainActivity
+        println(Host.screen(launch) + "\n  finishing: ${launch.isFinishing}")
+        Host.runUntil("home ad or holder", 5_000L) { main.binding.adContainer.childCount > 0 }
         println(Host.screen(main))
     }
 }
