@@ -126,12 +126,14 @@ object VpnManager {
 
     val serviceCallback = object : ShadowsocksConnection.Callback {
         override fun onServiceConnected(service: IShadowsocksService) {
-            // Takes over the service's state without notifying the listeners
+            // Takes over the service's state without notifying the listeners; a connection found
+            // already up counts from now when its start is unknown
             state = try {
                 BaseService.State.values()[service.state]
             } catch (e: Exception) {
                 BaseService.State.Idle
             }
+            if (isConnected && connectedAt == 0L) connectedAt = System.currentTimeMillis()
         }
 
         override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) {
@@ -164,12 +166,17 @@ object VpnManager {
                     val cmd = arrayOf("ping", "-c", "4", "-w", waitTime.toString(), "--", server.ip)
                     val process = Runtime.getRuntime().exec(cmd)
                     val reader = BufferedReader(InputStreamReader(process.inputStream))
-                    var line = reader.readLine()
-                    while (line != null) {
-                        if (line.contains("min/avg/max")) {
-                            server.finalPing = (line.split("/")[4]).toFloat().toInt()
+                    try {
+                        var line = reader.readLine()
+                        while (line != null) {
+                            if (line.contains("min/avg/max")) {
+                                server.finalPing = (line.split("/")[4]).toFloat().toInt()
+                            }
+                            line = reader.readLine()
                         }
-                        line = reader.readLine()
+                    } finally {
+                        reader.close()
+                        process.destroy()
                     }
                     continuation.resume(server)
                 }

@@ -47,7 +47,7 @@ class ImpressionCounter(var key: String) {// 每天清空此标记
             // below take the same-day branch, so it saves 0 instead of recursing back here.
             updateTime(System.currentTimeMillis())
             // This click is counted as the first of the new day.
-            clicks = 1
+            updateClicks(1)
             updateImpressions(0)
         }
     }
@@ -60,7 +60,7 @@ class ImpressionCounter(var key: String) {// 每天清空此标记
             // This impression is counted as the first of the new day. The stored date moves first,
             // so updateClicks(0) saves 0 without coming back here.
             updateTime(System.currentTimeMillis())
-            impressions = 1
+            updateImpressions(1)
             updateClicks(0)
         }
     }

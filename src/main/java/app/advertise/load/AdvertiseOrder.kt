@@ -11,11 +11,10 @@ class AdvertiseOrder<T>(thisAdvertise: BaseAdvertise) : Comparator<T> {
     }
 
     /**
-     * Both arguments read the advertiseGrade of the single ad passed to the constructor. The
-     * values compared do not depend on first or second.
+     * Orders ads by advertiseGrade, lowest first; T must be BaseAdvertise at runtime.
      */
     override fun compare(first: T, second: T): Int {
-        return compareValues(state.config.advertiseGrade,
-            state.config.advertiseGrade)
+        return compareValues((first as BaseAdvertise).config.advertiseGrade,
+            (second as BaseAdvertise).config.advertiseGrade)
     }
 }

@@ -71,7 +71,7 @@ class ConnectTest {
     }
 
     @Test
-    fun connectFailsWhenNoServerAnswers() {
+    fun connectFailsWhenNoServerOfTheChosenGroupAnswers() {
         main.viewModel.serverInfo = ServerInfo(ip = "no-such-host.invalid", name = "Nowhere")
         main.binding.connectBtn.performClick()
         Host.runUntil("failure") { main.viewModel.statusLive.value == 2 }
@@ -79,6 +79,11 @@ class ConnectTest {
         assertFalse(VpnManager.isConnected)
         assertEquals(app.getString(R.string.connect), main.binding.connectBtn.text)
         assertNull(shadowOf(app).nextStartedActivity)
+
+        main.viewModel.serverInfo = ServerInfo(ip = "no-such-host.invalid", name = "Nowhere", group = "jp")
+        connect()
+        assertEquals(1, main.viewModel.statusLive.value)
+        assertEquals("Japan", VpnManager.currentServer!!.name)
     }
 
     @Test

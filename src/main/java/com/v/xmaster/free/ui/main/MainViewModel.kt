@@ -71,7 +71,7 @@ class MainViewModel : ViewModel(), LifecycleObserver {
                     launch {
                         val serverListVunroug = ServerListParser.parseServers()
 
-                        // Auto selection uses every server, otherwise only the chosen one
+                        // Auto selection uses every server, otherwise the servers of the chosen one's group
                         val serverLists = if (this@MainViewModel.serverInfo.autoSelect) {
                             serverListVunroug
                         } else {
@@ -81,9 +81,9 @@ class MainViewModel : ViewModel(), LifecycleObserver {
                                     serverListVleess += server
                                 }
                             }
-                            // Outside auto selection only the chosen server is handed to the
-                            // connect call.
-                            arrayListOf(this@MainViewModel.serverInfo)
+                            // Outside auto selection the chosen group's servers are handed to the
+                            // connect call, which takes the fastest that answers.
+                            ArrayList(serverListVleess)
                         }
 
                         val connected = VpnManager.connectServer(this@MainViewModel.serverInfo.autoSelect, serverLists)
