@@ -36,7 +36,7 @@ object Core {
 
     /** Starts the VPN for the profile that DataStore.profileId names. */
     fun startService() {
-        val profile = PrivateDatabase.p().f(DataStore.profileId)
+        val profile = PrivateDatabase.profileDao.getById(DataStore.profileId)
         report(BaseService.State.Connecting, profile?.name)
         if (profile == null) report(BaseService.State.Stopped, null, "no profile ${DataStore.profileId}")
         else report(BaseService.State.Connected, profile.name)

@@ -61,18 +61,18 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
                 profile.bypass = true
 
                 profile.id = 0
-                val store = PrivateDatabase.p()
-                val maxId = store.e()
+                val store = PrivateDatabase.profileDao
+                val maxId = store.nextOrder()
                 profile.userOrder = maxId ?: 0
                 // profile.id is replaced by the value store.b returns for this profile.
-                profile.id = store.b(profile)
+                profile.id = store.create(profile)
 
                 var tProfile: Profile? = null
                 val prfId: Long = profile.id
                 try {
                     // Only a cannot-open error is rethrown, wrapped as IOException. Other SQL
                     // errors are just logged and leave tProfile null.
-                    tProfile = PrivateDatabase.p().f(prfId)
+                    tProfile = PrivateDatabase.profileDao.getById(prfId)
                 } catch (ex: SQLiteCantOpenDatabaseException) {
                     throw IOException(ex)
                 } catch (ex: SQLException) {
@@ -87,9 +87,9 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
                     finalProfile = Profile();
                     finalProfile.id = 0
 
-                    val max2Id = PrivateDatabase.p().e()
+                    val max2Id = PrivateDatabase.profileDao.nextOrder()
                     finalProfile.userOrder = max2Id ?: 0;
-                    finalProfile.id = PrivateDatabase.p().b(finalProfile)
+                    finalProfile.id = PrivateDatabase.profileDao.create(finalProfile)
                 }
                 DataStore.profileId = finalProfile.id
                 cont.resume(true)

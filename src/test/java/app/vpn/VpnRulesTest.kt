@@ -39,7 +39,7 @@ class VpnRulesTest {
         assertTrue(found)
         assertSame(here, VpnManager.currentServer)
         assertEquals(listOf("Here", "Nowhere"), servers.map { it.name })
-        val profile = PrivateDatabase.p().f(DataStore.profileId)!!
+        val profile = PrivateDatabase.profileDao.getById(DataStore.profileId)!!
         assertEquals(listOf("127.0.0.1", 8390, "aes-256-gcm", "secret", "Here"),
             listOf(profile.host, profile.remotePort, profile.method, profile.password, profile.name))
     }

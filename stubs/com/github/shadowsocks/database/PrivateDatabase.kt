@@ -1,25 +1,24 @@
-// Stand-in for the Shadowsocks core's profile database: an in-memory profile store, under the
-// short member names the app calls.
+// Stand-in for the Shadowsocks core's profile database: an in-memory profile store.
 package com.github.shadowsocks.database
 
 object PrivateDatabase {
     private val profiles = ProfileStore()
 
-    fun p() = profiles
+    val profileDao get() = profiles
 
     class ProfileStore {
         private val byId = LinkedHashMap<Long, Profile>()
 
         /** The next userOrder, or null while the store is empty. */
-        fun e(): Long? = byId.values.maxOfOrNull { it.userOrder }?.plus(1)
+        fun nextOrder(): Long? = byId.values.maxOfOrNull { it.userOrder }?.plus(1)
 
         /** Stores the profile and returns its new id. */
-        fun b(profile: Profile): Long {
+        fun create(profile: Profile): Long {
             profile.id = (byId.keys.maxOrNull() ?: 0L) + 1
             byId[profile.id] = profile
             return profile.id
         }
 
-        fun f(id: Long): Profile? = byId[id]
+        fun getById(id: Long): Profile? = byId[id]
     }
 }

@@ -55,7 +55,7 @@ class ConnectTest {
         assertTrue(VpnManager.isConnected)
         val server = VpnManager.currentServer!!
         assertTrue(server.finalPing < 3000)
-        val profile = PrivateDatabase.p().f(DataStore.profileId)!!
+        val profile = PrivateDatabase.profileDao.getById(DataStore.profileId)!!
         assertEquals(listOf(server.name, server.ip, server.port, server.pw), listOf(profile.name, profile.host, profile.remotePort, profile.password))
         assertEquals(1, AdvertisePool.limiter.countersByPlace[Destination.Connect]!!.impressions)
 

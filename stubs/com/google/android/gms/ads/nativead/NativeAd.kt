@@ -1,4 +1,4 @@
-// Stand-in for a Google Mobile Ads native ad: its headline names the ad unit; a() releases it.
+// Stand-in for a Google Mobile Ads native ad: its headline names the ad unit; destroy() releases it.
 package com.google.android.gms.ads.nativead
 
 import android.content.Context
@@ -9,7 +9,7 @@ class NativeAd private constructor(adUnitId: String) {
         private set
     val callToAction = "Open"
 
-    fun a() {
+    fun destroy() {
         headline = null
     }
 

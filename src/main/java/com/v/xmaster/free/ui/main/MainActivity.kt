@@ -103,7 +103,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         VpnManager.listeners -= stateListener
-        connectionController?.nativeAd?.a()
+        connectionController?.nativeAd?.destroy()
     }
 
     /** 1: connected, so the Connect ad and then the result screen; 2: no server answered. */

@@ -137,7 +137,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
     override fun onDestroy() {
         super.onDestroy()
         // Destroy any cached native ad
-        cachedAd?.nativeAd?.a()
+        cachedAd?.nativeAd?.destroy()
     }
 
     override fun createBinding() = ActivityResultBinding.inflate(layoutInflater)
