@@ -55,7 +55,7 @@ object VpnManager {
     }
 
     // Asks the running service to close and resumes with true once the broadcast has been sent
-    suspend fun awaitConnected() = suspendCancellableCoroutine<Boolean> { callback ->
+    suspend fun disconnect() = suspendCancellableCoroutine<Boolean> { callback ->
         scope.launch {
             changeState(BaseService.State.Stopping)
             delay(1700)
@@ -95,10 +95,10 @@ object VpnManager {
             var h = ""
             var m = ""
             var s = ""
-            val temp = 60 * 60L
-            if (connectedTime >= temp) {
-                h = String.format("%02d", connectedTime / temp)
-                val remainder = connectedTime % temp
+            val secondsPerHour = 60 * 60L
+            if (connectedTime >= secondsPerHour) {
+                h = String.format("%02d", connectedTime / secondsPerHour)
+                val remainder = connectedTime % secondsPerHour
                 if (remainder != 0L && remainder >= 60L) {
                     m = String.format("%02d", (remainder / 60))
                     s = String.format("%02d", (remainder % 60))

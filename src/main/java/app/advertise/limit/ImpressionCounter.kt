@@ -38,10 +38,10 @@ class ImpressionCounter(var key: String) {// 每天清空此标记
             c1[Calendar.DAY_OF_YEAR] == c2[Calendar.DAY_OF_YEAR]
     }// isSameDay
 
-    fun updateClicks(param: Int) {
+    fun updateClicks(count: Int) {
         if (isSameDay(time, System.currentTimeMillis())) {// 同一天直接记下
-            clicks = param
-            Prefs.putPref("${key}Click", param)// 这个广告现在点击了几下
+            clicks = count
+            Prefs.putPref("${key}Click", count)// 这个广告现在点击了几下
         } else {// 第二天了 从头开始累积
             // On a new day the stored date moves to now first. That makes the updateImpressions(0)
             // below take the same-day branch, so it saves 0 instead of recursing back here.
@@ -52,10 +52,10 @@ class ImpressionCounter(var key: String) {// 每天清空此标记
         }
     }
 
-    fun updateImpressions(param: Int) {
+    fun updateImpressions(count: Int) {
         if (isSameDay(time, System.currentTimeMillis())) {// 同一天直接记下
-            impressions = param
-            Prefs.putPref("${key}Impress", param)// 这个广告现在展示了几次
+            impressions = count
+            Prefs.putPref("${key}Impress", count)// 这个广告现在展示了几次
         } else {// 第二天了 从头开始累积
             // This impression is counted as the first of the new day. The stored date moves first,
             // so updateClicks(0) saves 0 without coming back here.
@@ -65,8 +65,8 @@ class ImpressionCounter(var key: String) {// 每天清空此标记
         }
     }
 
-    fun updateTime(param: Long) {
-        time = param
-        Prefs.putPref("${key}Time", param)// 展示数据存档的日期
+    fun updateTime(timestamp: Long) {
+        time = timestamp
+        Prefs.putPref("${key}Time", timestamp)// 展示数据存档的日期
     }
 }

@@ -141,19 +141,19 @@ object AdvertisePool {
                     // Items are tried one at a time in config order. Each one gets waitTime
                     // seconds, so waitTime 5 means 5000 ms. A timeout or a null result moves on to
                     // the next item.
-                    val lazyLoad = withTimeoutOrNull((1000L * it.waitTime)) {// 等待时间内拿到就不再请求下一个
+                    val loadedAd = withTimeoutOrNull((1000L * it.waitTime)) {// 等待时间内拿到就不再请求下一个
                         // An unknown advertiseType gives null, and that item is skipped at once.
-                        val currentCall: BaseAdvertise? = when (it.advertiseType) {
+                        val advertise: BaseAdvertise? = when (it.advertiseType) {
                             "admIntAdvertise" -> AdmobInterstitial(place, it)// 实例化
                             "admNatAdvertise" -> AdmobNative(place, it)// 实例化
                             else -> null
                         }
-                        currentCall?.loadAd()// 请求
+                        advertise?.loadAd()// 请求
                     }
-                    var result = "${place.name} 请求结果 $it $lazyLoad"
-                    if (lazyLoad != null) {
-                        queues.queuesByPlace[place]?.add(lazyLoad)
-                        result = "${place.name} 按时返回了广告 不再向下请求 $it $lazyLoad"
+                    var result = "${place.name} 请求结果 $it $loadedAd"
+                    if (loadedAd != null) {
+                        queues.queuesByPlace[place]?.add(loadedAd)
+                        result = "${place.name} 按时返回了广告 不再向下请求 $it $loadedAd"
                         // The first non-null result ends the whole loop, so later items are never
                         // requested.
                         return@coroutineScope

@@ -4,9 +4,9 @@ import app.vpn.VpnManager
 import com.v.xmaster.free.ui.main.MainViewModel
 
 /**
- * Suspends until connected, then sets serverLive to 1.
+ * Disconnects, then sets serverLive to 1.
  */
 suspend fun disconnectEvent(viewModel: MainViewModel) {
-    VpnManager.awaitConnected()
+    VpnManager.disconnect()
     viewModel.serverLive.value = 1
 }

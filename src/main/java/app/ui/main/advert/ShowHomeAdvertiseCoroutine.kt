@@ -16,7 +16,7 @@ suspend fun showHomeAdvertise(activity: MainActivity) {
         val nativeAdView = inflateNativeAd(advertise)
         if (nativeAdView != null) {
             activity.lastResumeTime = System.currentTimeMillis()
-            activity.connectionController = advertise
+            activity.homeAdvertise = advertise
             // Clears the container first so a newly shown ad replaces the previous view.
             activity.binding.adContainer.removeAllViews()
             activity.binding.adContainer.addView(nativeAdView, MATCH_PARENT, MATCH_PARENT)

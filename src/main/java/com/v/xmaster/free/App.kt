@@ -31,7 +31,7 @@ class App: Application() {
         if (processName == packageName) {
             context = this.applicationContext;
             FirebaseApp.initializeApp(context);
-            loadAppKey();
+            loadRemoteConfig();
             MobileAds.initialize(this)
             // fetchAndActivate is asynchronous, so the values read here come from defaults or an
             // earlier activation.
@@ -57,7 +57,7 @@ class App: Application() {
             AdvertisePool.parseConfig(adsConf.optJSONObject("back"))
         )
     }
-    private fun loadAppKey() {
+    private fun loadRemoteConfig() {
         RemoteConfig.mFirebaseRemoteConfig.setDefaultsAsync(R.xml.default_config)
         RemoteConfig.mFirebaseRemoteConfig.fetchAndActivate()
     }

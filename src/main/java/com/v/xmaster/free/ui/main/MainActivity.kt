@@ -32,7 +32,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     lateinit var viewModel: MainViewModel
     var lastResumeTime = 0L
     // The home native ad on show, released when the screen goes
-    var connectionController: AdmobNative? = null
+    var homeAdvertise: AdmobNative? = null
 
     private val stateListener = object : VpnManager.StateListener {
         override fun onStateChanged(state: BaseService.State) = showState(state)
@@ -103,7 +103,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         VpnManager.listeners -= stateListener
-        connectionController?.nativeAd?.destroy()
+        homeAdvertise?.nativeAd?.destroy()
     }
 
     /** 1: connected, so the Connect ad and then the result screen; 2: no server answered. */

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withTimeout
 
 class MainViewModel : ViewModel(), LifecycleObserver {
 
-    private val repository = AdvertConstants()
+    private val advertConstants = AdvertConstants()
     // Connection status: 1 = connected, 2 = failed, 3 = cancelled or error
     val statusLive = MutableLiveData<Int>(0)
     val serverLive = MutableLiveData<Int>(0)
@@ -69,21 +69,21 @@ class MainViewModel : ViewModel(), LifecycleObserver {
                         delay(2200L)
                     }
                     launch {
-                        val serverListVunroug = ServerListParser.parseServers()
+                        val allServers = ServerListParser.parseServers()
 
                         // Auto selection uses every server, otherwise the servers of the chosen one's group
                         val serverLists = if (this@MainViewModel.serverInfo.autoSelect) {
-                            serverListVunroug
+                            allServers
                         } else {
-                            val serverListVleess: MutableList<ServerInfo> = mutableListOf()
-                            for (server in serverListVunroug) {
+                            val groupServers: MutableList<ServerInfo> = mutableListOf()
+                            for (server in allServers) {
                                 if (this@MainViewModel.serverInfo.group == server.group) {
-                                    serverListVleess += server
+                                    groupServers += server
                                 }
                             }
                             // Outside auto selection the chosen group's servers are handed to the
                             // connect call, which takes the fastest that answers.
-                            ArrayList(serverListVleess)
+                            ArrayList(groupServers)
                         }
 
                         val connected = VpnManager.connectServer(this@MainViewModel.serverInfo.autoSelect, serverLists)
@@ -111,11 +111,11 @@ class MainViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun connect() {
-        // When already connected, the new attempt waits for awaitConnected before starting, so two
+        // When already connected, the new attempt waits for disconnect before starting, so two
         // connect runs do not overlap.
         if (VpnManager.state == ConnState.Connected){
             viewModelScope.launch {
-                VpnManager.awaitConnected()
+                VpnManager.disconnect()
                 occurConn()
             }
         }else{
@@ -125,7 +125,7 @@ class MainViewModel : ViewModel(), LifecycleObserver {
 
     fun reConnect() {
         reConnJob = viewModelScope.launch {
-            VpnManager.awaitConnected()
+            VpnManager.disconnect()
             delay(100L)
             // The flag is reset on use, so one call to skip cancels only the next pending
             // reconnect.

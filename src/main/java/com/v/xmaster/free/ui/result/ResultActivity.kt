@@ -83,10 +83,10 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
         // in the pool and the placeholder stays.
         lifecycleScope.launchWhenResumed {
             // Wait until the result ad has finished loading
-            val ad: Job? = AdvertisePool.loadAd(Destination.Result)
+            val loadJob: Job? = AdvertisePool.loadAd(Destination.Result)
             // A null job skips the wait and goes straight to polling whatever the pool already
             // holds.
-            ad?.join()
+            loadJob?.join()
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 val ad = AdvertisePool.pollAd(Destination.Result)
                 if (ad is AdmobNative) {
