@@ -9,7 +9,6 @@ import com.github.shadowsocks.preference.DataStore
 import com.v.xmaster.free.App
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.isActive
 import timber.log.Timber
 import java.io.IOException
 import java.sql.SQLException
@@ -21,11 +20,11 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
                   private val preferFast: Boolean)  {
 
     /**
-     * Orders servers by finalPing, lowest first; T must be ServerInfo at runtime.
+     * Orders servers by finalPing, lowest first.
      */
-    class PingResultComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            return ((o1 as ServerInfo).finalPing).compareTo((o2 as ServerInfo).finalPing)
+    class PingResultComparator : Comparator<ServerInfo> {
+        override fun compare(o1: ServerInfo, o2: ServerInfo): Int {
+            return o1.finalPing.compareTo(o2.finalPing)
         }
     }
     /**
@@ -35,15 +34,11 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
     suspend operator fun invoke(coScope: CoroutineScope) {
             VpnManager.changeState(BaseService.State.Connecting)
             VpnManager.pingIps(servers, 2)
-            coScope.isActive.toString()
-
-            val finalList: List<ServerInfo>?
 
             if (servers.size > 1) servers.sortWith(PingResultComparator())
 
             // servers that did not answer keep the default ping of 3000
-            finalList = servers.filter { it.finalPing != 3000 }
-            coScope.isActive.toString()
+            val finalList = servers.filter { it.finalPing != 3000 }
             if (!finalList.isEmpty()) {
                 val selectedServer = finalList.first()
 
@@ -68,11 +63,10 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
                 profile.id = store.create(profile)
 
                 var tProfile: Profile? = null
-                val prfId: Long = profile.id
                 try {
                     // Only a cannot-open error is rethrown, wrapped as IOException. Other SQL
                     // errors are just logged and leave tProfile null.
-                    tProfile = PrivateDatabase.profileDao.getById(prfId)
+                    tProfile = PrivateDatabase.profileDao.getById(profile.id)
                 } catch (ex: SQLiteCantOpenDatabaseException) {
                     throw IOException(ex)
                 } catch (ex: SQLException) {

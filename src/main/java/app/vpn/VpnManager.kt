@@ -43,7 +43,6 @@ object VpnManager {
 
     // Stores the new state, remembers when the connection came up and notifies the listeners
     fun changeState(newState: BaseService.State) {
-        newState.name
         state = newState
         if (isConnected) {
             connectedAt = System.currentTimeMillis()
@@ -117,9 +116,7 @@ object VpnManager {
                 m = String.format("%02d", (connectedTime / 60))
                 s = String.format("%02d", (connectedTime % 60))
             }
-            connectedTimeText = String.format(
-                App.context.resources.getString(R.string.connected_time, h, m, s)
-            )
+            connectedTimeText = App.context.resources.getString(R.string.connected_time, h, m, s)
         }
         return connectedTimeText
     }
@@ -137,7 +134,6 @@ object VpnManager {
         }
 
         override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) {
-            state.name
             changeState(state)
         }
 

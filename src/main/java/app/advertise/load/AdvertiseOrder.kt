@@ -3,7 +3,7 @@ package app.advertise.load
 import app.advert.BaseAdvertise
 
 // 广告的显示优先级
-class AdvertiseOrder<T>(thisAdvertise: BaseAdvertise) : Comparator<T> {
+class AdvertiseOrder(thisAdvertise: BaseAdvertise) : Comparator<BaseAdvertise> {
     val state: BaseAdvertise
 
     init {
@@ -11,10 +11,9 @@ class AdvertiseOrder<T>(thisAdvertise: BaseAdvertise) : Comparator<T> {
     }
 
     /**
-     * Orders ads by advertiseGrade, lowest first; T must be BaseAdvertise at runtime.
+     * Orders ads by advertiseGrade, lowest first.
      */
-    override fun compare(first: T, second: T): Int {
-        return compareValues((first as BaseAdvertise).config.advertiseGrade,
-            (second as BaseAdvertise).config.advertiseGrade)
+    override fun compare(first: BaseAdvertise, second: BaseAdvertise): Int {
+        return compareValues(first.config.advertiseGrade, second.config.advertiseGrade)
     }
 }

@@ -109,8 +109,6 @@ object AdvertisePool {
         } else {
             null
         }// 如果有值就从末尾拿出来
-
-        val polled = "${place.name} $thisAdvertise ${thisAdvertise?.config}"
         return thisAdvertise
     }
 
@@ -137,7 +135,6 @@ object AdvertisePool {
         state.jobsByPlace[place] = state.scope.launch {// 调起新的协程
             coroutineScope<Unit> {
                 config?.items?.forEach {
-                    val job = "${place.name} 当前请求的 $it"
                     // Items are tried one at a time in config order. Each one gets waitTime
                     // seconds, so waitTime 5 means 5000 ms. A timeout or a null result moves on to
                     // the next item.
@@ -150,10 +147,8 @@ object AdvertisePool {
                         }
                         advertise?.loadAd()// 请求
                     }
-                    var result = "${place.name} 请求结果 $it $loadedAd"
                     if (loadedAd != null) {
                         queues.queuesByPlace[place]?.add(loadedAd)
-                        result = "${place.name} 按时返回了广告 不再向下请求 $it $loadedAd"
                         // The first non-null result ends the whole loop, so later items are never
                         // requested.
                         return@coroutineScope

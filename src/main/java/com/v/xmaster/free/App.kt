@@ -48,8 +48,7 @@ class App: Application() {
         val limitOnImpression = adsConf.optInt("impressionNum", 0)
         val limitOnClick = adsConf.optInt("clickNum", 0)
 
-        val adsPool = AdvertisePool
-        adsPool.limiter = AdvertiseLimiter(limitOnImpression, limitOnClick,
+        AdvertisePool.limiter = AdvertiseLimiter(limitOnImpression, limitOnClick,
             AdvertisePool.parseConfig(adsConf.optJSONObject("launch")),
             AdvertisePool.parseConfig(adsConf.optJSONObject("connect")),
             AdvertisePool.parseConfig(adsConf.optJSONObject("result")),

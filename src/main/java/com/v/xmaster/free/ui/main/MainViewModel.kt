@@ -50,7 +50,6 @@ class MainViewModel : ViewModel(), LifecycleObserver {
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
-            exception.toString()
             statusLive.value = 3
         }
     }
@@ -95,14 +94,12 @@ class MainViewModel : ViewModel(), LifecycleObserver {
                     AdvertisePool.loadAd(Destination.Connect)?.join()
                 }
             } catch (exception: CancellationException) {
-                exception.message
             } finally {
                 // A timeout is caught above without cancelling this coroutine, so it stays active
                 // and posts status, which is still 2 unless the connect finished; only cancelling
                 // occurConnJob itself reaches the else branch and posts 3.
                 if (isActive) {
                     statusLive.value = status
-                    status.toString()
                 } else {
                     statusLive.value = 3
                 }
