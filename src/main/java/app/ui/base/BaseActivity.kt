@@ -9,7 +9,7 @@ abstract class BaseActivity<VB : ViewBinding> : ComponentActivity() {
 
     abstract fun createBinding(): VB
 
-    open fun initViews() {}
+    open fun initData() {}
 
     open fun initView() {}
 
@@ -19,7 +19,7 @@ abstract class BaseActivity<VB : ViewBinding> : ComponentActivity() {
         super.onCreate(savedInstanceState)
         binding = createBinding()
         setContentView(binding.root)
-        initViews()
+        initData()
         initView()
         initListeners()
     }

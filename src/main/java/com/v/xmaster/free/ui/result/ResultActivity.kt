@@ -27,7 +27,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(), View.OnClickListen
     private var connected: Boolean = false
     private var cachedAd: AdmobNative? = null
 
-    override fun initViews() {
+    override fun initData() {
         // A missing extra reads as false, so the disconnected layout is shown by default.
         connected = intent.getBooleanExtra("isConnect", false)
     }
