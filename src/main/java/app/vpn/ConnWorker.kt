@@ -59,7 +59,7 @@ class ConnWorker (private val cont: CancellableContinuation<Boolean>,
                 val store = PrivateDatabase.profileDao
                 val maxId = store.nextOrder()
                 profile.userOrder = maxId ?: 0
-                // profile.id is replaced by the value store.b returns for this profile.
+                // profile.id is replaced by the value store.create returns for this profile.
                 profile.id = store.create(profile)
 
                 var tProfile: Profile? = null

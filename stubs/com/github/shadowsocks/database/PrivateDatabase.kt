@@ -2,9 +2,7 @@
 package com.github.shadowsocks.database
 
 object PrivateDatabase {
-    private val profiles = ProfileStore()
-
-    val profileDao get() = profiles
+    val profileDao = ProfileStore()
 
     class ProfileStore {
         private val byId = LinkedHashMap<Long, Profile>()
